@@ -188,7 +188,7 @@ public class GlobalStuff {
         // gives a scale of 1.5 and mPpuY 24 gives 1.0. mPpuY has to be set before initialize()
         // runs.
         float scale = 1.5f * (float)mPpuY / 36f;
-        Assets.Font.mBlack36.setScale(scale);
+        Assets.Font.mBlack36.getData().setScale(scale);
     }
 
 

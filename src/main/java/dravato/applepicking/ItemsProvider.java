@@ -54,8 +54,9 @@ public class ItemsProvider {
     }
 
     /**
-     * Runtime counters for one item type. They survive wave changes: setWave() swaps only the
-     * config and keeps the counts and pending objects.
+     * Runtime counters for one item type. They survive wave changes: setWave() swaps the config and
+     * keeps the counts and pending objects. The last pop and activation times are readings of the
+     * wave clock, which restarts with each wave, so setWave() restarts them too.
      */
     private class WaveItem {
         WaveItemInfo mItemInfo;
@@ -73,6 +74,8 @@ public class ItemsProvider {
 
         public void setWave(WaveItemInfo itemInfo) {
             mItemInfo = itemInfo;
+            mLastPopTime = 0f;
+            mLastActivationTime = 0f;
         }
 
         void update() {

@@ -251,7 +251,7 @@ public class GameScreen extends AbstractScreen implements ContactListener {
 					GlobalStuff.mActiveInputProcessor = this;
 					mGameStateInfo.mGameState = GameState.Playing;
 					mStartedPauseState = false;
-					mPauseBt.setActive(false);
+					mPauseBt.setActive(true);
 
 				} else if (3 == clickId) { // try again
 					// The flag is cleared before leaving so that a later pause on this screen runs
