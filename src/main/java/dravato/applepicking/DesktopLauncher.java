@@ -12,7 +12,7 @@ public class DesktopLauncher {
         final ApplePickingGame game = new ApplePickingGame(new DesktopRequestHandler());
 
         Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
-        config.setTitle("Apple picking");
+        config.setTitle("apple picking");
         config.setWindowedMode(960, 600);
         config.setResizable(false);
         config.setWindowListener(new Lwjgl3WindowAdapter() {
