@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.anyString;
+import static org.mockito.Mockito.clearInvocations;
+import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 
+import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.math.Vector2;
 
 import org.junit.Test;
@@ -75,8 +78,13 @@ public class JobsTest extends GameTestBase {
         tap(30.3f, 18.3f);
         assertEquals(GameState.Paused, state().mGameState);
         render(10);
+        Music gameMusic = mock(Music.class);
+        Assets.SoundFX.mGame = gameMusic;
+        clearInvocations(mHomeMusic);
         tap(8.5f, 10f);
         assertEquals(GameState.Playing, state().mGameState);
+        verify(mHomeMusic).stop();
+        verify(gameMusic).play();
 
         tap(30.3f, 18.3f);
         assertEquals(GameState.Paused, state().mGameState);

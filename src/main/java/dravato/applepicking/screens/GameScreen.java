@@ -252,6 +252,8 @@ public class GameScreen extends AbstractScreen implements ContactListener {
 					mGameStateInfo.mGameState = GameState.Playing;
 					mStartedPauseState = false;
 					mPauseBt.setActive(true);
+					Assets.SoundFX.mHome.stop();
+					AudioPlayer.play(Assets.SoundFX.mGame);
 
 				} else if (3 == clickId) { // try again
 					// The flag is cleared before leaving so that a later pause on this screen runs
