@@ -104,11 +104,14 @@ public class SpriteButtonsGang {
 	}
 	
 	public int touchDragged(int screenX, int screenY) {
+		int draggedId = -1;
+		// Every button sees the drag, so the one dragged off is released even when an earlier one
+		// claims it.
 		for (SpriteButton bt : mButtons) {
-			if (bt.touchDragged(screenX, screenY)) {
-				return bt.mId;
+			if (bt.touchDragged(screenX, screenY) && -1 == draggedId) {
+				draggedId = bt.mId;
 			}
 		}
-		return -1;
+		return draggedId;
 	}
 }

@@ -162,6 +162,15 @@ public class JobsTest extends GameTestBase {
     public void fbButtonRequestsTheFacebookPage() {
         tap(29.5f, 16f);
         verify(mHandler).gotoDravatoFB();
+
+        // A press on share dragged onto fb, which was added before it, leaves share unpressed.
+        mGame.touchDown(75, 120, 0, 0);
+        mGame.touchDragged(885, 120, 0);
+        mGame.touchUp(885, 120, 0, 0);
+        render(1);
+        verify(mHandler, times(2)).gotoDravatoFB();
+        tap(16f, 18f);
+        verify(mHandler, never()).share();
     }
 
     @Test

@@ -188,6 +188,7 @@ public class GameScreen extends AbstractScreen implements ContactListener {
 		Body blockBody = mWorld.createBody(blockBodyDef);
 
 		blockBody.createFixture(blockFixtureDef);
+		blockBoxShape.dispose();
 		// beginContact reads this user data to tell the ground apart. A body without it is skipped
 		// there.
 		blockBody.setUserData(new GameObject(new GameObjectAsset(type), null, blockBody));
