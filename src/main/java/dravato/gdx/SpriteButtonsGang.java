@@ -88,8 +88,7 @@ public class SpriteButtonsGang {
 				return bt.mId;
 			}
 		}
-		// -1 is the same value as AbstractGame.NO_CLICK_ID.
-		return -1;
+		return AbstractGame.NO_CLICK_ID;
 	}
 
 	public int touchUp(int screenX, int screenY) {
@@ -99,16 +98,16 @@ public class SpriteButtonsGang {
 				break;
 			}
 		}
-		// If no button handled the touch, this returns the last unread click id, not -1.
+		// If no button handled the touch, this returns the last unread click id, not NO_CLICK_ID.
 		return mClickedId;
 	}
 	
 	public int touchDragged(int screenX, int screenY) {
-		int draggedId = -1;
+		int draggedId = AbstractGame.NO_CLICK_ID;
 		// Every button sees the drag, so the one dragged off is released even when an earlier one
 		// claims it.
 		for (SpriteButton bt : mButtons) {
-			if (bt.touchDragged(screenX, screenY) && -1 == draggedId) {
+			if (bt.touchDragged(screenX, screenY) && AbstractGame.NO_CLICK_ID == draggedId) {
 				draggedId = bt.mId;
 			}
 		}

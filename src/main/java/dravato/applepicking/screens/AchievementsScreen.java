@@ -1,6 +1,7 @@
 package dravato.applepicking.screens;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -19,8 +20,8 @@ import dravato.gdx.SpriteButton;
 import dravato.gdx.SpriteButtonsGang;
 
 /**
- * Shows the best and total apple and barrel counts and six badges. The back button (id 11) and key
- * code 4 both return to HomeScreen.
+ * Shows the best and total apple and barrel counts and six badges. The back button and the BACK key
+ * both return to HomeScreen.
  */
 public class AchievementsScreen extends AbstractScreen {
 
@@ -138,7 +139,7 @@ public class AchievementsScreen extends AbstractScreen {
         image = GlobalStuff.mAssets.mTexturesButtons.findRegion("back_enabled");
         TextureAtlas.AtlasRegion imagePressed = GlobalStuff.mAssets.mTexturesButtons.findRegion("back_pressed");
         Sound clickSound = Assets.SoundFX.mClick;
-        SpriteButton button = new SpriteButton(11, image, imagePressed, null, clickSound);
+        SpriteButton button = new SpriteButton(GlobalStuff.BT_BACK_ID, image, imagePressed, null, clickSound);
         button.setSize(3.f * mPpuX, 3.f * mPpuY);
         // The x of 29/2 = 14.5 units centres the 3-unit button on the 32-unit width (14.5 + 1.5 =
         // 16).
@@ -286,10 +287,10 @@ public class AchievementsScreen extends AbstractScreen {
         
         // The click is handled after end(), so a screen change never happens inside an open batch.
         int clickedId = mButtons.getClickId();
-        if (-1 != clickedId) {
+        if (GlobalStuff.NO_CLICK_ID != clickedId) {
             switch (clickedId) {
 
-            case 11:
+            case GlobalStuff.BT_BACK_ID:
             	mGame.setScreen("dravato.applepicking.screens.HomeScreen");
             	break;
             	
@@ -299,8 +300,7 @@ public class AchievementsScreen extends AbstractScreen {
     
     @Override
     public boolean keyDown(int keycode) {
-        // Key code 4 is the Android back key.
-        if (keycode == 4)
+        if (keycode == Keys.BACK)
         	mGame.setScreen("dravato.applepicking.screens.HomeScreen");
         
         return false;

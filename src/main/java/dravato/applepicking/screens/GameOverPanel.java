@@ -1,5 +1,6 @@
 package dravato.applepicking.screens;
 
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -116,7 +117,7 @@ public class GameOverPanel implements InputProcessor {
         buttonImage = buttonsTextures.findRegion("home_enabled");
         buttonImagePressed = buttonsTextures.findRegion("home_pressed");
         
-        button = new SpriteButton(1, buttonImage, buttonImagePressed, null, mClickSound);
+        button = new SpriteButton(GlobalStuff.BT_HOME_ID, buttonImage, buttonImagePressed, null, mClickSound);
         button.setSize(3.f * mPpuX, 3.f * mPpuy);
         // The home button goes at panel x + 16 = 22 units and play at 7, both inside the panel's 6
         // to 26 range.
@@ -126,7 +127,7 @@ public class GameOverPanel implements InputProcessor {
         buttonImage = buttonsTextures.findRegion("play_enabled");
         buttonImagePressed = buttonsTextures.findRegion("play_pressed");
         
-        button = new SpriteButton(2, buttonImage, buttonImagePressed, null, mClickSound);
+        button = new SpriteButton(GlobalStuff.BT_PLAY_ID, buttonImage, buttonImagePressed, null, mClickSound);
         button.setSize(3.f * mPpuX, 3.f * mPpuy);
         button.setPosition(mPanelBg.getX() + 1.f * mPpuX, buttonY);
         mButtons.addButton(button);        
@@ -220,7 +221,7 @@ public class GameOverPanel implements InputProcessor {
     		mBackClicked = false;
     		
     		// Back key acts like the home button
-    		return 1;
+    		return GlobalStuff.BT_HOME_ID;
     	}
     	    	    	
     	return mButtons.getClickId();
@@ -228,7 +229,7 @@ public class GameOverPanel implements InputProcessor {
 
     @Override
     public boolean keyDown(int keycode) {
-        if (keycode == 4) {        	
+        if (keycode == Keys.BACK) {        	
         	mBackClicked = true;
         }
         

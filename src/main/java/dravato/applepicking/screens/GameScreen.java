@@ -102,7 +102,7 @@ public class GameScreen extends AbstractScreen implements ContactListener {
 		mPickHelp.setPosition((32f - 2.5f - sizeX)*mPpuX, 7f*mPpuY);
 		
 		mPauseBt = new SpriteButton(
-				4,
+				GlobalStuff.BT_PAUSE_ID,
 				GlobalStuff.mAssets.mTexturesButtons.findRegion("pause_enabled"),
 				GlobalStuff.mAssets.mTexturesButtons.findRegion("pause_pressed"),
 				null, Assets.SoundFX.mClick);
@@ -247,7 +247,7 @@ public class GameScreen extends AbstractScreen implements ContactListener {
 				
 				mPausePanel.render(deltaTime);
 				int clickId = mPausePanel.getClickId();
-				if (2 == clickId) { // resume
+				if (GlobalStuff.BT_PLAY_ID == clickId) { // resume
 					// TODO setting InputProcessor in render - you need to make sure that this is done on the proper thread, i.e. BEFORE the frame is being rendered
 					GlobalStuff.mActiveInputProcessor = this;
 					mGameStateInfo.mGameState = GameState.Playing;
@@ -256,13 +256,13 @@ public class GameScreen extends AbstractScreen implements ContactListener {
 					Assets.SoundFX.mHome.stop();
 					AudioPlayer.play(Assets.SoundFX.mGame);
 
-				} else if (3 == clickId) { // try again
+				} else if (GlobalStuff.BT_REPLAY_ID == clickId) { // try again
 					// The flag is cleared before leaving so that a later pause on this screen runs
 					// its setup again.
 					mGameStateInfo.mGameState = GameState.Undefined;
 					mStartedPauseState = false;
 					mGame.setScreen("dravato.applepicking.screens.GameScreen");
-				} else if (1 == clickId) { // home
+				} else if (GlobalStuff.BT_HOME_ID == clickId) { // home
 					mGameStateInfo.mGameState = GameState.Undefined;
 					mStartedPauseState = false;
 					mGame.setScreen("dravato.applepicking.screens.HomeScreen");
@@ -282,13 +282,12 @@ public class GameScreen extends AbstractScreen implements ContactListener {
 				mGameOverPanel.render(deltaTime);
 
 				int clickId = mGameOverPanel.getClickId();
-				// Click ids here are the game-over panel's, which differ from the pause panel's
-				// (try again is 2 here, 3 there).
-				if (2 == clickId) { // try again
+				// The game-over panel has no replay button: its play button means try again.
+				if (GlobalStuff.BT_PLAY_ID == clickId) { // try again
 					mGameStateInfo.mGameState = GameState.Undefined;
 					mStartedGameOverState = false;
 					mGame.setScreen("dravato.applepicking.screens.GameScreen");
-				} else if (1 == clickId) { // home
+				} else if (GlobalStuff.BT_HOME_ID == clickId) { // home
 					mGameStateInfo.mGameState = GameState.Undefined;
 					mStartedGameOverState = false;
 					mGame.setScreen("dravato.applepicking.screens.HomeScreen");

@@ -56,7 +56,7 @@ public class HomeScreen extends AbstractScreen {
 		mButtons = new SpriteButtonsGang(mSpriteBatch);
 		SpriteButton bt;
 		bt = new SpriteButton(
-				2,
+				GlobalStuff.BT_PLAY_ID,
 				GlobalStuff.mAssets.mTexturesButtons.findRegion("play_enabled_xl"),
 				GlobalStuff.mAssets.mTexturesButtons.findRegion("play_pressed_xl"),
 				null, Assets.SoundFX.mClick);
@@ -67,7 +67,7 @@ public class HomeScreen extends AbstractScreen {
 		mButtons.addButton(bt);
 
 		bt = new SpriteButton(
-				6,
+				GlobalStuff.BT_BYE_ID,
 				GlobalStuff.mAssets.mTexturesButtons.findRegion("bye_enabled"),
 				GlobalStuff.mAssets.mTexturesButtons.findRegion("bye_pressed"),
 				null, Assets.SoundFX.mClick);
@@ -76,7 +76,7 @@ public class HomeScreen extends AbstractScreen {
 		mButtons.addButton(bt);
 
 		bt = new SpriteButton(
-				14,
+				GlobalStuff.BT_FB_ID,
 				GlobalStuff.mAssets.mTexturesButtons.findRegion("fb_enabled"),
 				GlobalStuff.mAssets.mTexturesButtons.findRegion("fb_pressed"),
 				null, Assets.SoundFX.mClick);
@@ -85,7 +85,7 @@ public class HomeScreen extends AbstractScreen {
 		mButtons.addButton(bt);
 
 		mAudioBt = new SpriteCheckButton(
-				7,
+				GlobalStuff.BT_AUDIO_ID,
 				GlobalStuff.mAssets.mTexturesButtons.findRegion("sound_on_enabled"),
 				GlobalStuff.mAssets.mTexturesButtons.findRegion("sound_on_pressed"), 
 				null, 
@@ -97,7 +97,7 @@ public class HomeScreen extends AbstractScreen {
 		mButtons.addButton(mAudioBt);
 
 		bt = new SpriteButton(
-				12,
+				GlobalStuff.BT_SHARE_ID,
 				GlobalStuff.mAssets.mTexturesButtons.findRegion("share_enabled"),
 				GlobalStuff.mAssets.mTexturesButtons.findRegion("share_pressed"),
 				null, Assets.SoundFX.mClick);
@@ -106,7 +106,7 @@ public class HomeScreen extends AbstractScreen {
 		mButtons.addButton(bt);
 
 		bt = new SpriteButton(
-				15,
+				GlobalStuff.BT_ACHIEVEMENTS_ID,
 				GlobalStuff.mAssets.mTexturesButtons.findRegion("achievement_enabled"),
 				GlobalStuff.mAssets.mTexturesButtons.findRegion("achievement_pressed"),
 				null, Assets.SoundFX.mClick);
@@ -166,13 +166,12 @@ public class HomeScreen extends AbstractScreen {
 			mSpriteBatch.end();
 
 			int clickedId = mButtons.getClickId();
-			// -1 means no button was clicked this frame.
-			if(-1 != clickedId) {
-				if(2 == clickedId) { // play
+			if(GlobalStuff.NO_CLICK_ID != clickedId) {
+				if(GlobalStuff.BT_PLAY_ID == clickedId) { // play
 					mGame.setScreen("dravato.applepicking.screens.GameScreen");
-				} else if (15 == clickedId) { // achievements
+				} else if (GlobalStuff.BT_ACHIEVEMENTS_ID == clickedId) { // achievements
 					mGame.setScreen("dravato.applepicking.screens.AchievementsScreen");
-				} else if (7 == clickedId) { // audio
+				} else if (GlobalStuff.BT_AUDIO_ID == clickedId) { // audio
 					if (GlobalStuff.mGameStateInfo.toggleAudio()) {
 						mAudioBt.on();
 						AudioPlayer.play(Assets.SoundFX.mHome);
@@ -180,18 +179,18 @@ public class HomeScreen extends AbstractScreen {
 						mAudioBt.off();
 						Assets.SoundFX.mHome.stop();
 					}
-				} else if (6 == clickedId) { // exit
+				} else if (GlobalStuff.BT_BYE_ID == clickedId) { // exit
 					// Exit stops the music, requests the full-screen ad and sends stats. After
 					// that, mExiting limits render to clearing the screen.
 					Assets.SoundFX.mHome.stop();
 					mGame.getRequestHandler().showFullScreenAd();
 					updatePlayer();
 					mExiting = true;
-				} else if (12 == clickedId) { // share
+				} else if (GlobalStuff.BT_SHARE_ID == clickedId) { // share
 					mGame.getRequestHandler().share();
-				} else if (14 == clickedId) { // facebook
+				} else if (GlobalStuff.BT_FB_ID == clickedId) { // facebook
 					mGame.getRequestHandler().gotoDravatoFB();
-				} else if (13 == clickedId) { // more games
+				} else if (GlobalStuff.BT_DRAVATO_ID == clickedId) { // more games
 					mGame.getRequestHandler().gotoDravato();
 				}
 			}

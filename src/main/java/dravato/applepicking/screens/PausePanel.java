@@ -14,7 +14,7 @@ import dravato.gdx.SpriteButtonsGang;
 
 /**
  * Pause overlay that fades in over the game and takes input while shown. getClickId() reports the
- * BACK key as id 1, the same id as the home button.
+ * BACK key as the home button's id.
  */
 public class PausePanel implements InputProcessor {
 	private SpriteBatch mSpriteBatch;
@@ -51,7 +51,7 @@ public class PausePanel implements InputProcessor {
 
 		mButtons = new SpriteButtonsGang(mSpriteBatch);
 		SpriteButton bt;
-		bt = new SpriteButton(1,
+		bt = new SpriteButton(GlobalStuff.BT_HOME_ID,
 				texturesButtons.findRegion("home_enabled"),
 				texturesButtons.findRegion("home_pressed"), null, mClickSound);
 		bt.setSize(3f * ppuX, 3f * ppuY);
@@ -59,13 +59,13 @@ public class PausePanel implements InputProcessor {
 		// at an absolute 14.5.
 		bt.setPosition(mPanelBg.getX() + 16f * ppuX, btY);
 		mButtons.addButton(bt);
-		bt = new SpriteButton(2,
+		bt = new SpriteButton(GlobalStuff.BT_PLAY_ID,
 				texturesButtons.findRegion("play_enabled"),
 				texturesButtons.findRegion("play_pressed"), null, mClickSound);
 		bt.setSize(3f * ppuX, 3f * ppuY);
 		bt.setPosition(mPanelBg.getX() + 1f * ppuX, btY);
 		mButtons.addButton(bt);
-		bt = new SpriteButton(3,
+		bt = new SpriteButton(GlobalStuff.BT_REPLAY_ID,
 				texturesButtons.findRegion("replay_enabled"),
 				texturesButtons.findRegion("replay_pressed"), null, mClickSound);
 		bt.setSize(3f * ppuX, 3f * ppuY);
@@ -103,7 +103,7 @@ public class PausePanel implements InputProcessor {
 		// reported once.
 		if (mBackClicked) {
 			mBackClicked = false;
-			clickId = 1;
+			clickId = GlobalStuff.BT_HOME_ID;
 		} else {
 			clickId = mButtons.getClickId();
 		}
