@@ -291,7 +291,7 @@ public class AchievementsScreen extends AbstractScreen {
             switch (clickedId) {
 
             case GlobalStuff.BT_BACK_ID:
-            	mGame.setScreen("dravato.applepicking.screens.HomeScreen");
+            	mGame.setScreen(GlobalStuff.Screens.Home);
             	break;
             	
             }
@@ -301,7 +301,7 @@ public class AchievementsScreen extends AbstractScreen {
     @Override
     public boolean keyDown(int keycode) {
         if (keycode == Keys.BACK)
-        	mGame.setScreen("dravato.applepicking.screens.HomeScreen");
+        	mGame.setScreen(GlobalStuff.Screens.Home);
         
         return false;
     }

@@ -261,11 +261,11 @@ public class GameScreen extends AbstractScreen implements ContactListener {
 					// its setup again.
 					mGameStateInfo.mGameState = GameState.Undefined;
 					mStartedPauseState = false;
-					mGame.setScreen("dravato.applepicking.screens.GameScreen");
+					mGame.setScreen(GlobalStuff.Screens.Game);
 				} else if (GlobalStuff.BT_HOME_ID == clickId) { // home
 					mGameStateInfo.mGameState = GameState.Undefined;
 					mStartedPauseState = false;
-					mGame.setScreen("dravato.applepicking.screens.HomeScreen");
+					mGame.setScreen(GlobalStuff.Screens.Home);
 				}
 			} else if (mGameStateInfo.isOver()) {
 				// Runs once per game over: records results, stops game sounds and sets mGameOver,
@@ -286,11 +286,11 @@ public class GameScreen extends AbstractScreen implements ContactListener {
 				if (GlobalStuff.BT_PLAY_ID == clickId) { // try again
 					mGameStateInfo.mGameState = GameState.Undefined;
 					mStartedGameOverState = false;
-					mGame.setScreen("dravato.applepicking.screens.GameScreen");
+					mGame.setScreen(GlobalStuff.Screens.Game);
 				} else if (GlobalStuff.BT_HOME_ID == clickId) { // home
 					mGameStateInfo.mGameState = GameState.Undefined;
 					mStartedGameOverState = false;
-					mGame.setScreen("dravato.applepicking.screens.HomeScreen");
+					mGame.setScreen(GlobalStuff.Screens.Home);
 				}
 			}
 		} else {
@@ -378,7 +378,7 @@ public class GameScreen extends AbstractScreen implements ContactListener {
 			// Paused.
 			if (GameState.GettingReady == mGameStateInfo.mGameState) {
 				mGameStateInfo.mGameState = GameState.Undefined;
-				mGame.setScreen("dravato.applepicking.screens.HomeScreen");
+				mGame.setScreen(GlobalStuff.Screens.Home);
 			} else {
 				mGameStateInfo.mGameState = GameState.Paused;
 			}

@@ -168,9 +168,9 @@ public class HomeScreen extends AbstractScreen {
 			int clickedId = mButtons.getClickId();
 			if(GlobalStuff.NO_CLICK_ID != clickedId) {
 				if(GlobalStuff.BT_PLAY_ID == clickedId) { // play
-					mGame.setScreen("dravato.applepicking.screens.GameScreen");
+					mGame.setScreen(GlobalStuff.Screens.Game);
 				} else if (GlobalStuff.BT_ACHIEVEMENTS_ID == clickedId) { // achievements
-					mGame.setScreen("dravato.applepicking.screens.AchievementsScreen");
+					mGame.setScreen(GlobalStuff.Screens.Achievements);
 				} else if (GlobalStuff.BT_AUDIO_ID == clickedId) { // audio
 					if (GlobalStuff.mGameStateInfo.toggleAudio()) {
 						mAudioBt.on();
@@ -198,12 +198,12 @@ public class HomeScreen extends AbstractScreen {
 			if(mCreatePlayer) {
 				mCreatePlayer = false;
 				Preferences settings = GlobalStuff.mSettings;
-				String id = settings.getString("player_id", "");
+				String id = settings.getString(GlobalStuff.PREF_PLAYER_ID, "");
 				// An empty stored id means no player exists yet. The new UUID is flushed to
 				// preferences before the remote createPlayer call.
 				if (0 == id.length()) {
 					id = UUID.randomUUID().toString();
-					settings.putString("player_id", id);
+					settings.putString(GlobalStuff.PREF_PLAYER_ID, id);
 					settings.flush();
 					mGame.getRequestHandler().createPlayer(id);
 				}
@@ -252,7 +252,7 @@ public class HomeScreen extends AbstractScreen {
 	protected void updatePlayer() {
 		GameStateInfo gameInfo = GlobalStuff.mGameStateInfo;
 		Preferences settings = GlobalStuff.mSettings;
-		String id = settings.getString("player_id", "");
+		String id = settings.getString(GlobalStuff.PREF_PLAYER_ID, "");
 		if (0 != id.length()) {
 			mGame.getRequestHandler().updatePlayerData(
 					id, gameInfo.mGamesCounter, gameInfo.mBestApples, gameInfo.mBestBarrels,
