@@ -11,7 +11,7 @@ public class Life extends GameObject {
     /**
      * Field initialisers run after the super constructor, so mAsset is already set here.
      */
-    private float y = (20f - mAsset.mHeight - 3f) * GlobalStuff.mPpuY;
+    private float y = (GlobalStuff.GAME_VIEW_TOP - mAsset.mHeight - 3f) * GlobalStuff.mPpuY;
 
     /**
      * This object has no body, which is why render is fully overridden.

@@ -126,11 +126,11 @@ public class AchievementsScreen extends AbstractScreen {
         
         TextureAtlas.AtlasRegion image = GlobalStuff.mAssets.mTexturesHomeScreen.findRegion("splash_bg");
         mBottomBg = new Sprite(image);
-        mBottomBg.setSize(32.f * mPpuX, 20.f * mPpuY);        
+        mBottomBg.setSize(GlobalStuff.GAME_VIEW_WIDTH * mPpuX, GlobalStuff.GAME_VIEW_HEIGHT * mPpuY);        
         
         image = GlobalStuff.mAssets.mTexturesHomeScreen.findRegion("home_bg");
         mTopBg = new Sprite(image);
-        mTopBg.setSize(32.f * mPpuX, 20.f * mPpuY);
+        mTopBg.setSize(GlobalStuff.GAME_VIEW_WIDTH * mPpuX, GlobalStuff.GAME_VIEW_HEIGHT * mPpuY);
  
         mBlink = GlobalStuff.mScreenBlink;
         
@@ -140,7 +140,7 @@ public class AchievementsScreen extends AbstractScreen {
         TextureAtlas.AtlasRegion imagePressed = GlobalStuff.mAssets.mTexturesButtons.findRegion("back_pressed");
         Sound clickSound = Assets.SoundFX.mClick;
         SpriteButton button = new SpriteButton(GlobalStuff.BT_BACK_ID, image, imagePressed, null, clickSound);
-        button.setSize(3.f * mPpuX, 3.f * mPpuY);
+        button.setSize(GlobalStuff.REGULAR_BT_WIDTH * mPpuX, GlobalStuff.REGULAR_BT_HEIGHT * mPpuY);
         // The x of 29/2 = 14.5 units centres the 3-unit button on the 32-unit width (14.5 + 1.5 =
         // 16).
         button.setPosition(mPpuX * 29.f / 2.f, mPpuY * 1.0f);

@@ -86,7 +86,7 @@ public class GameOverPanel implements InputProcessor {
         // Background
         
         mScreenBg = new Sprite(mTextures.findRegion("pause_bg"));
-        mScreenBg.setSize(32.f * mPpuX, 20.f * mPpuy);
+        mScreenBg.setSize(GlobalStuff.GAME_VIEW_WIDTH * mPpuX, GlobalStuff.GAME_VIEW_HEIGHT * mPpuy);
         mScreenBg.setPosition(0.f, 0.f);
         
         mPanelBg = new Sprite(mTextures.findRegion("pause_panel_bg"));
@@ -118,7 +118,7 @@ public class GameOverPanel implements InputProcessor {
         buttonImagePressed = buttonsTextures.findRegion("home_pressed");
         
         button = new SpriteButton(GlobalStuff.BT_HOME_ID, buttonImage, buttonImagePressed, null, mClickSound);
-        button.setSize(3.f * mPpuX, 3.f * mPpuy);
+        button.setSize(GlobalStuff.REGULAR_BT_WIDTH * mPpuX, GlobalStuff.REGULAR_BT_HEIGHT * mPpuy);
         // The home button goes at panel x + 16 = 22 units and play at 7, both inside the panel's 6
         // to 26 range.
         button.setPosition(mPanelBg.getX() + 16.f * mPpuX, buttonY);
@@ -128,7 +128,7 @@ public class GameOverPanel implements InputProcessor {
         buttonImagePressed = buttonsTextures.findRegion("play_pressed");
         
         button = new SpriteButton(GlobalStuff.BT_PLAY_ID, buttonImage, buttonImagePressed, null, mClickSound);
-        button.setSize(3.f * mPpuX, 3.f * mPpuy);
+        button.setSize(GlobalStuff.REGULAR_BT_WIDTH * mPpuX, GlobalStuff.REGULAR_BT_HEIGHT * mPpuy);
         button.setPosition(mPanelBg.getX() + 1.f * mPpuX, buttonY);
         mButtons.addButton(button);        
 

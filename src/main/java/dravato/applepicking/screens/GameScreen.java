@@ -49,7 +49,7 @@ public class GameScreen extends AbstractScreen implements ContactListener {
 	 * The view is 32 by 20 world units. Sprite sizes are world units multiplied by the
 	 * pixels-per-unit factors.
 	 */
-	private OrthographicCamera mCamera = new OrthographicCamera(32, 20);
+	private OrthographicCamera mCamera = new OrthographicCamera(GlobalStuff.CAMERA_WIDTH, GlobalStuff.CAMERA_HEIGHT);
 	
 	private Sprite mBg;
 	private Sprite mTapToStart;
@@ -73,19 +73,19 @@ public class GameScreen extends AbstractScreen implements ContactListener {
 	public GameScreen(AbstractGame game) {
 		super(game);
 
-		mCamera.position.set(32f/2, 20f/2, 0);
+		mCamera.position.set(GlobalStuff.CAMERA_WIDTH/2, GlobalStuff.CAMERA_HEIGHT/2, 0);
 		mCamera.update();
 
 
 		mBg = new Sprite(GlobalStuff.mAssets.mTexturesGameScreen.findRegion("game_bg"));
-		mBg.setSize(32f*mPpuX, 20f*mPpuY);
+		mBg.setSize(GlobalStuff.GAME_VIEW_WIDTH*mPpuX, GlobalStuff.GAME_VIEW_HEIGHT*mPpuY);
 
 		mTapToStart = new Sprite(GlobalStuff.mAssets.mTexturesGameScreen.findRegion("tap_to_start"));
 		float sizeX = 9.5f;
 		float sizeY = 15f;
 		mTapToStart.setSize(sizeX*mPpuX, sizeY*mPpuY);
 		// Centred horizontally: (32 - 9.5) / 2 = 11.25 units from the left edge.
-		mTapToStart.setPosition((32f - sizeX)*mPpuX/2f, 0f);
+		mTapToStart.setPosition((GlobalStuff.GAME_VIEW_WIDTH - sizeX)*mPpuX/2f, 0f);
 
 		mLifeHelp = new Sprite(GlobalStuff.mAssets.mTexturesGameScreen.findRegion("life_help"));
 		sizeX = 5f;
@@ -99,15 +99,15 @@ public class GameScreen extends AbstractScreen implements ContactListener {
 		mPickHelp.setSize(sizeX*mPpuX, sizeY*mPpuY);
 		// Mirrors mLifeHelp: 2.5 units in from the right edge, so x = 32 - 2.5 - 4.25 = 25.25
 		// units.
-		mPickHelp.setPosition((32f - 2.5f - sizeX)*mPpuX, 7f*mPpuY);
+		mPickHelp.setPosition((GlobalStuff.GAME_VIEW_WIDTH - 2.5f - sizeX)*mPpuX, 7f*mPpuY);
 		
 		mPauseBt = new SpriteButton(
 				GlobalStuff.BT_PAUSE_ID,
 				GlobalStuff.mAssets.mTexturesButtons.findRegion("pause_enabled"),
 				GlobalStuff.mAssets.mTexturesButtons.findRegion("pause_pressed"),
 				null, Assets.SoundFX.mClick);
-		sizeX = 3f;
-		sizeY = 3f;
+		sizeX = GlobalStuff.REGULAR_BT_WIDTH;
+		sizeY = GlobalStuff.REGULAR_BT_HEIGHT;
 		mPauseBt.setSize(sizeX*mPpuX, sizeY*mPpuY);
 		mPauseBt.setPosition(28.8f*mPpuX, 16.8f*mPpuY);
 		
@@ -163,7 +163,7 @@ public class GameScreen extends AbstractScreen implements ContactListener {
 
 		// A box centred at y = -0.25 with height 0.5 puts its top face at y = 0, the bottom of the
 		// view, across the full 32-unit width.
-		createBoardBoundry(GameObjectType.Ground, 32f/2, -0.25f, 32f, 0.5f);
+		createBoardBoundry(GameObjectType.Ground, GlobalStuff.GAME_VIEW_WIDTH/2, -0.25f, GlobalStuff.GAME_VIEW_WIDTH, 0.5f);
 
 		GlobalStuff.mItemsProvider.prepare(mWorld, mSpriteBatch);
 	}

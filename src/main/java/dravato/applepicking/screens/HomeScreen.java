@@ -45,13 +45,13 @@ public class HomeScreen extends AbstractScreen {
 		mSpriteBatch = new SpriteBatch();
 		
 		mBottomBg = new Sprite(GlobalStuff.mAssets.mTexturesHomeScreen.findRegion("splash_bg"));
-		mBottomBg.setSize(32f*ppuX, 20f*ppuY);
+		mBottomBg.setSize(GlobalStuff.GAME_VIEW_WIDTH*ppuX, GlobalStuff.GAME_VIEW_HEIGHT*ppuY);
 		mTopBg = new Sprite(GlobalStuff.mAssets.mTexturesHomeScreen.findRegion("home_bg"));
-		mTopBg.setSize(32f*ppuX, 20f*ppuY);
+		mTopBg.setSize(GlobalStuff.GAME_VIEW_WIDTH*ppuX, GlobalStuff.GAME_VIEW_HEIGHT*ppuY);
 		mBlink = GlobalStuff.mScreenBlink;
 
-		float widthXL = 8f;
-		float heightXL = 8f;
+		float widthXL = GlobalStuff.XL_BT_WIDTH;
+		float heightXL = GlobalStuff.XL_BT_HEIGHT;
 
 		mButtons = new SpriteButtonsGang(mSpriteBatch);
 		SpriteButton bt;
@@ -63,7 +63,7 @@ public class HomeScreen extends AbstractScreen {
 		bt.setSize(widthXL * ppuX, heightXL * ppuY);
 		// Centred horizontally at (32 - 8) / 2 = 12 units. Vertically at (20 - 8 + 2) / 2 = 7
 		// units, one unit above centre.
-		bt.setPosition((32f - widthXL) * ppuX/ 2f, (20f - heightXL + 2f) * ppuY / 2f);
+		bt.setPosition((GlobalStuff.GAME_VIEW_WIDTH - widthXL) * ppuX/ 2f, (GlobalStuff.GAME_VIEW_HEIGHT - heightXL + 2f) * ppuY / 2f);
 		mButtons.addButton(bt);
 
 		bt = new SpriteButton(
@@ -71,7 +71,7 @@ public class HomeScreen extends AbstractScreen {
 				GlobalStuff.mAssets.mTexturesButtons.findRegion("bye_enabled"),
 				GlobalStuff.mAssets.mTexturesButtons.findRegion("bye_pressed"),
 				null, Assets.SoundFX.mClick);
-		bt.setSize(3f * ppuX, 3f * ppuY);
+		bt.setSize(GlobalStuff.REGULAR_BT_WIDTH * ppuX, GlobalStuff.REGULAR_BT_HEIGHT * ppuY);
 		bt.setPosition(28f * ppuX, 5f * ppuY);
 		mButtons.addButton(bt);
 
@@ -80,7 +80,7 @@ public class HomeScreen extends AbstractScreen {
 				GlobalStuff.mAssets.mTexturesButtons.findRegion("fb_enabled"),
 				GlobalStuff.mAssets.mTexturesButtons.findRegion("fb_pressed"),
 				null, Assets.SoundFX.mClick);
-		bt.setSize(3f * ppuX, 3f * ppuY);
+		bt.setSize(GlobalStuff.REGULAR_BT_WIDTH * ppuX, GlobalStuff.REGULAR_BT_HEIGHT * ppuY);
 		bt.setPosition(28f * ppuX, 29f * ppuY / 2f);
 		mButtons.addButton(bt);
 
@@ -92,7 +92,7 @@ public class HomeScreen extends AbstractScreen {
 				GlobalStuff.mAssets.mTexturesButtons.findRegion("sound_off_enabled"),
 				GlobalStuff.mAssets.mTexturesButtons.findRegion("sound_off_pressed"), 
 				null, Assets.SoundFX.mClick);
-		mAudioBt.setSize(3f * ppuX, 3f * ppuY);
+		mAudioBt.setSize(GlobalStuff.REGULAR_BT_WIDTH * ppuX, GlobalStuff.REGULAR_BT_HEIGHT * ppuY);
 		mAudioBt.setPosition(1f * ppuX, 5f * ppuY);
 		mButtons.addButton(mAudioBt);
 
@@ -101,7 +101,7 @@ public class HomeScreen extends AbstractScreen {
 				GlobalStuff.mAssets.mTexturesButtons.findRegion("share_enabled"),
 				GlobalStuff.mAssets.mTexturesButtons.findRegion("share_pressed"),
 				null, Assets.SoundFX.mClick);
-		bt.setSize(3f * ppuX, 3f * ppuY);
+		bt.setSize(GlobalStuff.REGULAR_BT_WIDTH * ppuX, GlobalStuff.REGULAR_BT_HEIGHT * ppuY);
 		bt.setPosition(1f * ppuX, 29f * ppuY / 2f);
 		mButtons.addButton(bt);
 
@@ -110,7 +110,7 @@ public class HomeScreen extends AbstractScreen {
 				GlobalStuff.mAssets.mTexturesButtons.findRegion("achievement_enabled"),
 				GlobalStuff.mAssets.mTexturesButtons.findRegion("achievement_pressed"),
 				null, Assets.SoundFX.mClick);
-		bt.setSize(3f * ppuX, 3f * ppuY);
+		bt.setSize(GlobalStuff.REGULAR_BT_WIDTH * ppuX, GlobalStuff.REGULAR_BT_HEIGHT * ppuY);
 		// x = 29 / 2 = 14.5 units, so the 3-unit button is centred on x = 16.
 		bt.setPosition(29f * ppuX / 2f, 1f * ppuY);
 		mButtons.addButton(bt);

@@ -54,7 +54,7 @@ public class PausePanel implements InputProcessor {
 		bt = new SpriteButton(GlobalStuff.BT_HOME_ID,
 				texturesButtons.findRegion("home_enabled"),
 				texturesButtons.findRegion("home_pressed"), null, mClickSound);
-		bt.setSize(3f * ppuX, 3f * ppuY);
+		bt.setSize(GlobalStuff.REGULAR_BT_WIDTH * ppuX, GlobalStuff.REGULAR_BT_HEIGHT * ppuY);
 		// Home sits at the panel's x plus 16, which is x 22. Play is at 6 + 1 = 7, and replay is
 		// at an absolute 14.5.
 		bt.setPosition(mPanelBg.getX() + 16f * ppuX, btY);
@@ -62,13 +62,13 @@ public class PausePanel implements InputProcessor {
 		bt = new SpriteButton(GlobalStuff.BT_PLAY_ID,
 				texturesButtons.findRegion("play_enabled"),
 				texturesButtons.findRegion("play_pressed"), null, mClickSound);
-		bt.setSize(3f * ppuX, 3f * ppuY);
+		bt.setSize(GlobalStuff.REGULAR_BT_WIDTH * ppuX, GlobalStuff.REGULAR_BT_HEIGHT * ppuY);
 		bt.setPosition(mPanelBg.getX() + 1f * ppuX, btY);
 		mButtons.addButton(bt);
 		bt = new SpriteButton(GlobalStuff.BT_REPLAY_ID,
 				texturesButtons.findRegion("replay_enabled"),
 				texturesButtons.findRegion("replay_pressed"), null, mClickSound);
-		bt.setSize(3f * ppuX, 3f * ppuY);
+		bt.setSize(GlobalStuff.REGULAR_BT_WIDTH * ppuX, GlobalStuff.REGULAR_BT_HEIGHT * ppuY);
 		bt.setPosition(14.5f * ppuX, btY);
 		mButtons.addButton(bt);
 	}
