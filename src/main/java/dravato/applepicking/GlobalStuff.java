@@ -187,7 +187,7 @@ public class GlobalStuff {
         // The font is scaled so its glyphs span 1.5 world units of height. For example, mPpuY 36
         // gives a scale of 1.5 and mPpuY 24 gives 1.0. mPpuY has to be set before initialize()
         // runs.
-        float scale = 1.5f * (float)mPpuY / 36f;
+        float scale = 1.5f * mPpuY / 36f;
         Assets.Font.mBlack36.getData().setScale(scale);
     }
 

@@ -7,7 +7,6 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Array;
 
 import dravato.applepicking.Assets;
@@ -182,12 +181,11 @@ public class AchievementsScreen extends AbstractScreen {
         
         // Badges
 
-        final int MAX_BADGES = 6;
         // Region 0 is the "no badge" image, the badges follow it
         Array<TextureAtlas.AtlasRegion> badges = GlobalStuff.mAssets.mTexturesHomeScreen.findRegions("badge");
         
-        mBadge = new Badge[MAX_BADGES];
-        for (int i = 0; i < MAX_BADGES; i++) {
+        mBadge = new Badge[GlobalStuff.NUM_BADGES];
+        for (int i = 0; i < GlobalStuff.NUM_BADGES; i++) {
 	        // Two columns and three rows: even i is the left apple column, odd i is the right
 	        // barrel column. For i = 3, x = 10 + 11 = 21 units and y = 13.4 - 4 = 9.4 units. Index
 	        // i + 1 skips the placeholder, so the atlas needs at least seven "badge" regions.
@@ -195,8 +193,7 @@ public class AchievementsScreen extends AbstractScreen {
 	        		(i % 2) == 0 ? mApple : mBarrel, GlobalStuff.mBadgeInfo[i]);
         }
 
-        TextureRegion noBadge = (TextureRegion) badges.get(0); 
-        mNoBadge = new Sprite(noBadge);
+        mNoBadge = new Sprite(badges.get(0));
         mNoBadge.setSize(mPpuX * BADGE_WIDTH, mPpuY * BADGE_HEIGHT);        
     }
 
@@ -278,8 +275,7 @@ public class AchievementsScreen extends AbstractScreen {
         mBarrel.draw(mSpriteBatch);
         Assets.Font.mBlack36.draw(mSpriteBatch, mTotalBarrelsStr, mBestValueX, mBestValueY - 10.5f * mPpuY);        
 
-        // The count must match MAX_BADGES in the constructor.
-        for (int i = 0; i < 6; i++)
+        for (int i = 0; i < GlobalStuff.NUM_BADGES; i++)
         	mBadge[i].render();
 
         

@@ -119,8 +119,6 @@ public class GameScreen extends AbstractScreen implements ContactListener {
 
 		mAppleCountX = 0.5f * GlobalStuff.mPpuX;
 		mAppleCountY = 19.2f * GlobalStuff.mPpuY;
-		
-		Gdx.input.getRotation();
 	}
 	
 	@Override
@@ -211,7 +209,7 @@ public class GameScreen extends AbstractScreen implements ContactListener {
 		if (mGameStateInfo.isPlaying()) {
 			// Fixed 1/60 s step with 6 velocity and 2 position iterations, independent of
 			// deltaTime. Physics is frozen in every state except Playing.
-			mWorld.step(0.016666668f, 6, 2);
+			mWorld.step(1 / 60f, 6, 2);
 		}
 		
 		Gdx.gl.glClearColor(0.1f, 0.1f, 0.1f, 1);
